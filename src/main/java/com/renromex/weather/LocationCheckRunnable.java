@@ -1,0 +1,22 @@
+package com.renromex.weather;
+
+import com.renromex.weather.util.LocationChecker;
+
+class LocationCheckRunnable implements Runnable {
+    final MainActivity activity;
+
+    LocationCheckRunnable(com.renromex.weather.MainActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void run() {
+        // Does nothing while location is off. Otherwise it handles the found location before
+        // refreshing the forecast.
+        if (LocationChecker.isLocationEnabled(activity)) {
+            activity.onLocationFound();
+            activity.refreshForecast();
+        }
+    }
+}
