@@ -3,6 +3,8 @@ package com.daimajia.swipe;
 import android.graphics.Rect;
 import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
+import com.daimajia.swipe.SwipeLayout.DragEdge;
+import com.daimajia.swipe.SwipeLayout.ShowMode;
 
 /**
  * Drag callback for SwipeLayout. It limits the surface and bottom views to the drag edge b.e and
@@ -50,13 +52,13 @@ class c extends ViewDragHelper.Callback {
                     return b.getPaddingLeft();
 
                 case Right:
-                    if (b.i == k.PullOut) {
+                    if (b.i == ShowMode.PullOut) {
                         if (left < b.getMeasuredWidth() - b.g)
                             return b.getMeasuredWidth() - b.g;
                     }
                     break;
                 case Left:
-                    if (b.i == k.PullOut) {
+                    if (b.i == ShowMode.PullOut) {
                         if (left > b.getPaddingLeft())
                             return b.getPaddingLeft();
                     }
@@ -93,13 +95,13 @@ class c extends ViewDragHelper.Callback {
             View surfaceView = b.getSurfaceView();
             int surfaceViewTop = getSurfaceViewTop(surfaceView);
 
-            if (b.e == h.Right || b.e == h.Left) {
+            if (b.e == DragEdge.Right || b.e == DragEdge.Left) {
                 return b.getPaddingTop();
             } else {
 
                 switch (b.e) {
                     case Top:
-                        if (b.i == k.PullOut) {
+                        if (b.i == ShowMode.PullOut) {
                             if (top > b.getPaddingTop())
                                 return b.getPaddingTop();
                             else
@@ -112,7 +114,7 @@ class c extends ViewDragHelper.Callback {
                             return b.getPaddingTop() + b.g;
                         break;
                     case Bottom:
-                        if (b.i == k.PullOut) {
+                        if (b.i == ShowMode.PullOut) {
                             if (top < b.getMeasuredHeight() - b.g)
                                 return b.getMeasuredHeight() - b.g;
                         } else {
@@ -184,8 +186,8 @@ class c extends ViewDragHelper.Callback {
 
             // In PullOut mode the bottom view follows the surface by the same delta, on the drag
             // edge's axis only.
-            if (b.i == k.PullOut && currentBottomView != null) {
-                if (b.e == h.Top || b.e == h.Bottom) {
+            if (b.i == ShowMode.PullOut && currentBottomView != null) {
+                if (b.e == DragEdge.Top || b.e == DragEdge.Bottom) {
                     currentBottomView.offsetTopAndBottom(dy);
                 } else {
                     currentBottomView.offsetLeftAndRight(dx);
@@ -195,7 +197,7 @@ class c extends ViewDragHelper.Callback {
         } else if (b.getBottomViews().contains(changedView)) {
 
             // Dragging a bottom view in PullOut mode moves the surface by both deltas.
-            if (b.i == k.PullOut) {
+            if (b.i == ShowMode.PullOut) {
                 surfaceView.offsetLeftAndRight(dx);
                 surfaceView.offsetTopAndBottom(dy);
             } else {
@@ -207,13 +209,13 @@ class c extends ViewDragHelper.Callback {
                 }
                 int newLeft = surfaceView.getLeft() + dx, newTop = surfaceView.getTop() + dy;
 
-                if (b.e == h.Left && newLeft < b.getPaddingLeft())
+                if (b.e == DragEdge.Left && newLeft < b.getPaddingLeft())
                     newLeft = b.getPaddingLeft();
-                else if (b.e == h.Right && newLeft > b.getPaddingLeft())
+                else if (b.e == DragEdge.Right && newLeft > b.getPaddingLeft())
                     newLeft = b.getPaddingLeft();
-                else if (b.e == h.Top && newTop < b.getPaddingTop())
+                else if (b.e == DragEdge.Top && newTop < b.getPaddingTop())
                     newTop = b.getPaddingTop();
-                else if (b.e == h.Bottom && newTop > b.getPaddingTop())
+                else if (b.e == DragEdge.Bottom && newTop > b.getPaddingTop())
                     newTop = b.getPaddingTop();
 
                 surfaceView.layout(newLeft, newTop, newLeft + b.getMeasuredWidth(), newTop + b.getMeasuredHeight());

@@ -1,6 +1,6 @@
 package com.renromex.weather;
 
-import com.renromex.weather.util.LocationChecker;
+import com.renromex.weather.utils.LocationChecker;
 
 class LocationCheckRunnable implements Runnable {
     final MainActivity activity;

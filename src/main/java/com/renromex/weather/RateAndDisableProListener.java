@@ -1,6 +1,6 @@
 package com.renromex.weather;
 
-import com.renromex.weather.util.RateAppHelper;
+import com.renromex.weather.utils.RateAppHelper;
 import com.utility.SharedPreference;
 
 /**

@@ -298,7 +298,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 					refreshLayout.setRefreshing(false);
 				} else
 					new WeatherRequest(RequestType.LOCK_WEATHER, LockScreen.this)
-							.requestWeatherData(latitude, longitude, 0L);
+							.requestWeather(latitude, longitude, 0L);
 			} else
 				Toast.makeText(LockScreen.this, getString(R.string.network_not_found),
 						Toast.LENGTH_LONG).show();
@@ -394,22 +394,23 @@ public class LockScreen extends Service implements Response.ErrorListener,
 			weatherEntity = LocationChecker.parseWeatherEntity(s);
 			if (weatherEntity != null) {
 				weatherEntity.setUpdatedTime(System.currentTimeMillis());
-				displayWeather(weatherEntity);
 				if (address != null) {
 					weatherEntity.setAddressFormatted(address.getFormatted_address
 							());
 					ApplicationModules.getInstants().saveWeatherData(this,
-							Double.valueOf(address.getGeometry().getLocation().getLat()),
-							Double.valueOf(address.getGeometry().getLocation().getLng()),
+							String.valueOf(address.getGeometry().getLocation().getLat()),
+							String.valueOf(address.getGeometry().getLocation().getLng()),
 							weatherEntity);
 				}
+				displayWeather(weatherEntity);
 			}
 			refreshLayout.setRefreshing(false);
 		}
 	}
 
 	/**
-	 * The adapter is built once; later calls only notify it and change the background.
+	 * The adapter is built once; later calls hand it the new entity, notify it and change the
+	 * background.
 	 * getCurrently() must be non-null for a non-null entity. Each call registers a page listener
 	 * that re-applies the swipe edge.
 	 */
@@ -423,6 +424,8 @@ public class LockScreen extends Service implements Response.ErrorListener,
 						address, this, this, this, weatherHelper, viewPager);
 				viewPager.setAdapter(pagerAdapter);
 				pageIndicator.setViewPager(viewPager);
+			} else {
+				pagerAdapter.setWeather(weatherEntity, address);
 			}
 		} else {
 			if (pagerAdapter == null) {

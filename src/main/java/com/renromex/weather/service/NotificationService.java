@@ -18,7 +18,6 @@ import com.renromex.weather.MainActivity;
 import com.renromex.weather.R;
 import com.renromex.weather.utils.LocationChecker;
 import com.renromex.weather.database.ApplicationModules;
-import com.renromex.weather.database.Preference;
 import com.renromex.weather.database.PreferenceHelper;
 import com.renromex.weather.models.Location.Address;
 import com.renromex.weather.models.weather.Currently;
@@ -63,8 +62,8 @@ public class NotificationService extends IntentService implements Response.Error
         if (isEnableCurrentLocation) {
             address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", type, NotificationService.this);
         } else {
-            if (Preference.getAddressList(NotificationService.this) != null && Preference.getAddressList(NotificationService.this).size() > 0)
-                address = (Address) Preference.getAddressList(NotificationService.this).get(0);
+            if (ApplicationModules.getAddressList(NotificationService.this) != null && ApplicationModules.getAddressList(NotificationService.this).size() > 0)
+                address = (Address) ApplicationModules.getAddressList(NotificationService.this).get(0);
         }
         if (address == null) {
             NotificationManagerCompat.from(NotificationService.this).

@@ -1,0 +1,9 @@
+package com.renromex.weather.weather;
+
+/**
+ * Closes what shows the pages.
+ */
+public interface PageActionListener {
+
+    void dismiss();
+}
