@@ -1,6 +1,5 @@
 package com.renromex.weather;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.renromex.weather.adapter.WeatherPagerAdapter;
@@ -12,14 +11,13 @@ import com.renromex.weather.models.weather.WeatherEntity;
 import com.renromex.weather.network.RequestType;
 import com.renromex.weather.network.WeatherListener;
 import com.renromex.weather.network.WeatherRequest;
-import com.renromex.weather.service.NotificationService;
 import com.renromex.weather.utils.LocationChecker;
 import com.renromex.weather.utils.WeatherHelper;
 
 /**
  * A page of the main screen: one saved address and its current weather, cached under 15 minutes or
  * fetched and saved. The first address's weather is also the lock screen's
- * (KEY_ADD_DATABASE_WEATHER) and the notification's.
+ * (KEY_ADD_DATABASE_WEATHER).
  */
 class WeatherPage implements WeatherListener {
     final View view;
@@ -73,7 +71,6 @@ class WeatherPage implements WeatherListener {
         show(weatherEntity);
         if (first) {
             PreferenceHelper.setObjectSPR("KEY_ADD_DATABASE_WEATHER", weatherEntity, activity);
-            activity.startService(new Intent(activity, NotificationService.class));
         }
         ApplicationModules.getInstants().saveWeatherData(activity, String.valueOf(latitude()),
                 String.valueOf(longitude()), weatherEntity);

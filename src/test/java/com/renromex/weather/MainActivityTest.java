@@ -3,6 +3,7 @@ package com.renromex.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.renromex.weather.database.PreferenceHelper;
 import com.renromex.weather.models.Location.Address;
 import com.renromex.weather.models.weather.WeatherEntity;
 import com.renromex.weather.service.LocationService;
+import com.renromex.weather.service.NotificationService;
 import com.renromex.weather.utils.WeatherHelper;
 import com.utility.SharedPreference;
 
@@ -88,6 +90,13 @@ public class MainActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
     }
 
+    private boolean started(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) return true;
+        }
+        return false;
+    }
+
     private WeatherEntity saved(Address address) {
         return ApplicationModules.getInstants().getWeatherData(app, address.getGeometry().getLocation().getLat(),
                 address.getGeometry().getLocation().getLng());
@@ -107,6 +116,7 @@ public class MainActivityTest {
                     ((TextView) page.findViewById(R.id.tv_page_temperature)).getText().toString());
         }
         assertNotNull(PreferenceHelper.getObjectSPR("KEY_ADD_DATABASE_WEATHER", WeatherEntity.class, app));
+        assertTrue(started(NotificationService.class));
     }
 
     @Test
@@ -118,7 +128,7 @@ public class MainActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         TestWeatherApi.saveAddresses(hanoi);
         MainActivity activity = launch();
-        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(started(LocationService.class));
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         idle();
         assertEquals(2, activity.pagerAdapter.getCount());
@@ -152,7 +162,7 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(settings, 0, null);
         idle();
         assertTrue(PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", app));
-        assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(started(LocationService.class));
     }
 
     @Test
@@ -175,7 +185,7 @@ public class MainActivityTest {
         locationOn(true);
         launch();
         launch();
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         launch();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.pro_title), shadowOf(prompt).getTitle());
@@ -186,7 +196,6 @@ public class MainActivityTest {
         SharedPreference.setInt(app, "GET_PRO_APP_VERSION", 9);
         launch();
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(before == prompt);
     }
 
     @Test

@@ -6,13 +6,15 @@ import android.content.Intent;
 import com.google.gson.reflect.TypeToken;
 import com.renromex.weather.models.Location.Address;
 import com.renromex.weather.models.weather.WeatherEntity;
+import com.renromex.weather.service.NotificationService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The saved addresses and the weather saved for each place, keyed by its coordinates as strings.
- * Each change is broadcast under the app's action for it.
+ * Each change is broadcast under the app's action for it; new weather also refreshes the
+ * notification.
  */
 public class ApplicationModules {
     public static final String ACTION_ADDRESS_LIST = "com.renromex.weather.ADDRESS_LIST";
@@ -49,6 +51,7 @@ public class ApplicationModules {
                                 WeatherEntity weatherEntity) {
         PreferenceHelper.setObjectSPR(key(latitude, longitude), weatherEntity, context);
         context.sendBroadcast(new Intent(ACTION_WEATHER_UPDATED));
+        context.startService(new Intent(context, NotificationService.class));
     }
 
     private static String key(String latitude, String longitude) {
