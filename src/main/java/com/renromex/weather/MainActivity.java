@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.renromex.weather.database.PreferenceHelper;
 import com.renromex.weather.models.Location.Address;
 import com.renromex.weather.network.BaseApplication;
 import com.renromex.weather.service.LocationService;
+import com.renromex.weather.service.NotificationService;
 import com.renromex.weather.utils.LocationChecker;
 import com.renromex.weather.weather.AdHelper;
 import com.renromex.weather.weather.AdViews;
@@ -170,9 +172,9 @@ public class MainActivity extends Activity {
         dontAsk.setText(R.string.exit_dont_ask);
         dontAsk.setOnCheckedChangeListener(new ExitAppCheckedListener(this));
         new AlertDialog.Builder(this).setMessage(R.string.exit_message).setView(dontAsk)
-                .setPositiveButton(R.string.exit_yes, new android.content.DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.exit_yes, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(android.content.DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         ExitFlagHolder.setExiting(true);
                     }
                 })
@@ -196,8 +198,7 @@ public class MainActivity extends Activity {
     /** The first address may have changed: the notification follows it. */
     static void notifyAddressesChanged(MainActivity activity, List<Address> addresses) {
         if (!addresses.isEmpty()) {
-            activity.startService(new Intent(activity,
-                    com.renromex.weather.service.NotificationService.class));
+            activity.startService(new Intent(activity, NotificationService.class));
         }
     }
 
