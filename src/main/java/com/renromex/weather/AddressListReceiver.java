@@ -43,7 +43,7 @@ class AddressListReceiver extends BroadcastReceiver {
 
         // Page 1 is selected explicitly whenever the pager is on it, including when it already
         // was.
-        if (activity.viewPager.getCurrentItem() == 1) {
+        if (activity.viewPager != null && activity.viewPager.getCurrentItem() == 1) {
             activity.pagerAdapter.selectPage(1);
         }
     }

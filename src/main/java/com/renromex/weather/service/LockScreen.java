@@ -299,10 +299,13 @@ public class LockScreen extends Service implements Response.ErrorListener,
 				} else
 					new WeatherRequest(RequestType.LOCK_WEATHER, LockScreen.this)
 							.requestWeather(latitude, longitude, 0L);
-			} else
+			} else {
 				Toast.makeText(LockScreen.this, getString(R.string.network_not_found),
 						Toast.LENGTH_LONG).show();
-		}
+				refreshLayout.setRefreshing(false);
+			}
+		} else
+			refreshLayout.setRefreshing(false);
 	}
 
 	/**
@@ -375,6 +378,11 @@ public class LockScreen extends Service implements Response.ErrorListener,
 			e.printStackTrace();
 		}
 		try {
+			windowManager.removeView(touchBlocker);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			pagerAdapter.release();
 		} catch (Exception ex) {
 			DebugLog.loge(ex);
@@ -411,10 +419,11 @@ public class LockScreen extends Service implements Response.ErrorListener,
 	/**
 	 * The adapter is built once; later calls hand it the new entity, notify it and change the
 	 * background.
-	 * getCurrently() must be non-null for a non-null entity. Each call registers a page listener
-	 * that re-applies the swipe edge.
+	 * getCurrently() must be non-null for a non-null entity. The first call registers a page
+	 * listener that re-applies the swipe edge, and the swipe listener that unlocks.
 	 */
 	private void displayWeather(WeatherEntity weatherEntity) {
+		boolean firstCall = pagerAdapter == null;
 		if (weatherEntity != null) {
 			backgroundView.setImageResource(LocationChecker.getBackgroundImage(weatherEntity
 					.getCurrently().getIcon()));
@@ -436,6 +445,8 @@ public class LockScreen extends Service implements Response.ErrorListener,
 			}
 		}
 		pagerAdapter.notifyDataSetChanged();
+		if (!firstCall)
+			return;
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -472,7 +483,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 
 	/**
 	 * Opens the app the same way as the camera button, but restarts with CLEAR_TOP rather than
-	 * CLEAR_TASK, then removes the overlay.
+	 * CLEAR_TASK, then stops the service and removes the overlay.
 	 */
 	@Override
 	public void onUnlockAction() {
@@ -490,6 +501,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 				startActivity(intent);
 			}
 		}
+		stopSelf();
 		this.onDestroy();
 	}
 

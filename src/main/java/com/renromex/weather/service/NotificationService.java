@@ -54,7 +54,7 @@ public class NotificationService extends IntentService implements Response.Error
      * KEY_CURRENT_LOCATION picks the stored current-location object; otherwise the first saved
      * address is used. With no address the notification is cancelled and nothing is fetched.
      */
-    public void refreshWeather() {
+    public synchronized void refreshWeather() {
         boolean isEnableCurrentLocation = PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", NotificationService.this);
         Type type = new TypeToken<Address>() {
         }.getType();
@@ -175,7 +175,7 @@ public class NotificationService extends IntentService implements Response.Error
      * it cancels the notification when ongoing mode is off. Coordinates are saved as strings here.
      */
     @Override
-    public void onWeatherResponse(RequestType requestType, String response, String statusResponse) {
+    public synchronized void onWeatherResponse(RequestType requestType, String response, String statusResponse) {
         if (requestType.equals(RequestType.NOTIFI_TEMP_WEATHER)) {
             weatherEntity = LocationChecker.parseWeatherEntity(response);
             showNotification();

@@ -76,15 +76,15 @@ public class LockScreenTest {
     }
 
     @Test
-    public void unlockButtonRemovesTheOverlay() throws Exception {
+    public void unlockButtonRemovesBothWindows() throws Exception {
         LockScreen lockScreen = Robolectric.buildService(LockScreen.class).create().get();
         View lockView = lockView(lockScreen);
         lockView.findViewById(R.id.iv_unlock).performClick();
-        assertFalse(windows().contains(lockView));
+        assertTrue(windows().isEmpty());
     }
 
     @Test
-    public void swipingTheSurfaceOpenOpensTheApp() throws Exception {
+    public void swipingTheSurfaceOpenOpensTheAppAndStops() throws Exception {
         LockScreen lockScreen = Robolectric.buildService(LockScreen.class).create().get();
         View lockView = lockView(lockScreen);
         long down = SystemClock.uptimeMillis();
@@ -100,6 +100,7 @@ public class LockScreenTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(windows().contains(lockView));
+        assertTrue(shadowOf(lockScreen).isStoppedBySelf());
     }
 
     @Test
