@@ -294,7 +294,7 @@ public class MainActivity extends Activity {
 
     /** Loads the ad layout; AdRetryListener retries its failures. */
     void loadAdWithRetry() {
-        adLayout.loadAd(new AdRequest.Builder().build());
+        primaryAdHelper.reload();
     }
 
     /** The ads' row shows while one of its ads does. */

@@ -6,7 +6,6 @@ import com.renromex.weather.adapter.WeatherPagerAdapter;
 import com.renromex.weather.database.ApplicationModules;
 import com.renromex.weather.database.PreferenceHelper;
 import com.renromex.weather.models.Location.Address;
-import com.renromex.weather.models.weather.Currently;
 import com.renromex.weather.models.weather.WeatherEntity;
 import com.renromex.weather.network.RequestType;
 import com.renromex.weather.network.WeatherListener;
@@ -52,14 +51,8 @@ class WeatherPage implements WeatherListener {
     }
 
     private void show(WeatherEntity weatherEntity) {
-        Currently currently = weatherEntity == null ? null : weatherEntity.getCurrently();
-        if (currently == null) {
-            WeatherPagerAdapter.showPage(view, address.getFormatted_address(), null, null, null);
-        } else {
-            WeatherPagerAdapter.showPage(view, address.getFormatted_address(),
-                    new WeatherHelper(activity).temperature(currently.getTemperature()),
-                    currently.getSummary(), currently.getIcon());
-        }
+        WeatherPagerAdapter.showCurrently(view, address.getFormatted_address(), weatherEntity,
+                new WeatherHelper(activity));
     }
 
     @Override

@@ -93,13 +93,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
             for (int id : BUTTONS) {
                 page.findViewById(id).setOnClickListener(onClick);
             }
-            Currently currently = weatherEntity == null ? null : weatherEntity.getCurrently();
-            if (currently == null) {
-                showPage(page, address, null, null, null);
-            } else {
-                showPage(page, address, weatherHelper.temperature(currently.getTemperature()),
-                        currently.getSummary(), currently.getIcon());
-            }
+            showCurrently(page, address, weatherEntity, weatherHelper);
         } else {
             page.findViewById(R.id.ll_lock_buttons).setVisibility(View.GONE);
             DataDay day = weatherEntity.getDaily().get(position - 1);
@@ -127,6 +121,18 @@ public class WeatherPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    /** Fills a weather page with the address and the entity's current conditions, if any. */
+    public static void showCurrently(View page, String address, WeatherEntity weatherEntity,
+                                     WeatherHelper weatherHelper) {
+        Currently currently = weatherEntity == null ? null : weatherEntity.getCurrently();
+        if (currently == null) {
+            showPage(page, address, null, null, null);
+        } else {
+            showPage(page, address, weatherHelper.temperature(currently.getTemperature()),
+                    currently.getSummary(), currently.getIcon());
+        }
     }
 
     /** Fills a weather page (R.layout.item_weather_page); a null icon leaves the image empty. */
