@@ -1,6 +1,9 @@
 package com.renromex.weather;
 
-class DenyLocationListener implements com.afollestad.materialdialogs.x {
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class DenyLocationListener implements MaterialDialog.SingleButtonCallback {
 
     final MainActivity activity;
 
@@ -9,7 +12,7 @@ class DenyLocationListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // The flag is cleared before refreshLocations() so the refresh already sees location as
         // disabled.
         activity.locationEnabled = false;

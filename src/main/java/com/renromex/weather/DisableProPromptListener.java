@@ -1,12 +1,14 @@
 package com.renromex.weather;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.utility.SharedPreference;
 
 /**
  * Dialog button callback that turns off the pro-version prompt for good. ProPromptCounterRunnable
  * checks this flag before counting.
  */
-class DisableProPromptListener implements com.afollestad.materialdialogs.x {
+class DisableProPromptListener implements MaterialDialog.SingleButtonCallback {
     final MainActivity activity;
 
     DisableProPromptListener(com.renromex.weather.MainActivity activity) {
@@ -14,7 +16,7 @@ class DisableProPromptListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         SharedPreference.setBoolean(activity.getAppContext(),
                 "GET_PRO_APP_VERSION_DISABLE", true);
     }

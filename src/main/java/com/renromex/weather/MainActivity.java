@@ -15,8 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.j;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -238,9 +237,9 @@ public class MainActivity extends Activity {
     /** Location is off: with no address yet the material dialog asks, otherwise an alert. */
     private void askForLocation() {
         if (addressList.isEmpty()) {
-            new j(this, getString(R.string.location_title), getString(R.string.location_message))
-                    .button(e.POSITIVE, getString(R.string.location_settings), new OpenLocationSettingsListener(this))
-                    .button(e.NEGATIVE, getString(R.string.location_deny), new DenyLocationListener(this))
+            new MaterialDialog.Builder(this).title(R.string.location_title).content(R.string.location_message)
+                    .positiveText(R.string.location_settings).onPositive(new OpenLocationSettingsListener(this))
+                    .negativeText(R.string.location_deny).onNegative(new DenyLocationListener(this))
                     .show();
         } else {
             new AlertDialog.Builder(this).setTitle(R.string.location_title)
@@ -263,9 +262,9 @@ public class MainActivity extends Activity {
     }
 
     void showProPrompt() {
-        new j(this, getString(R.string.pro_title), getString(R.string.pro_message))
-                .button(e.POSITIVE, getString(R.string.pro_rate), new RateAndDisableProListener(this))
-                .button(e.NEGATIVE, getString(R.string.pro_never), new DisableProPromptListener(this))
+        new MaterialDialog.Builder(this).title(R.string.pro_title).content(R.string.pro_message)
+                .positiveText(R.string.pro_rate).onPositive(new RateAndDisableProListener(this))
+                .negativeText(R.string.pro_never).onNegative(new DisableProPromptListener(this))
                 .show();
     }
 

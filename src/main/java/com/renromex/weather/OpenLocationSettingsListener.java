@@ -3,7 +3,10 @@ package com.renromex.weather;
 import android.content.Intent;
 import android.provider.Settings;
 
-class OpenLocationSettingsListener implements com.afollestad.materialdialogs.x {
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class OpenLocationSettingsListener implements MaterialDialog.SingleButtonCallback {
 
     final MainActivity activity;
 
@@ -12,7 +15,7 @@ class OpenLocationSettingsListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 116 is how onActivityResult tells this return apart.
         // OpenLocationSettingsDialogListener uses the same code.

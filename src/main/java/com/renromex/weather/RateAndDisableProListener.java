@@ -1,5 +1,7 @@
 package com.renromex.weather;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.renromex.weather.utils.RateAppHelper;
 import com.utility.SharedPreference;
 
@@ -7,7 +9,7 @@ import com.utility.SharedPreference;
  * Sets the same flag as DisableProPromptListener, so the pro prompt stops, and then opens the
  * rating dialog.
  */
-class RateAndDisableProListener implements com.afollestad.materialdialogs.x {
+class RateAndDisableProListener implements MaterialDialog.SingleButtonCallback {
 
     final MainActivity activity;
 
@@ -16,7 +18,7 @@ class RateAndDisableProListener implements com.afollestad.materialdialogs.x {
     }
 
     @Override
-    public void a(com.afollestad.materialdialogs.j dialog, com.afollestad.materialdialogs.e which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         SharedPreference.setBoolean(activity.getAppContext(),
                 "GET_PRO_APP_VERSION_DISABLE", true);
         RateAppHelper.showRateDialog(activity.getAppContext());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import android.widget.CheckBox;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.app.resources.ViewIds;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -151,12 +154,13 @@ public class MainActivityTest {
         locationOn(false);
         PreferenceHelper.setBooleanSPR("KEY_CURRENT_LOCATION", true, app);
         MainActivity activity = launch();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         idle();
         assertFalse(PreferenceHelper.getBooleanSPR("KEY_CURRENT_LOCATION", app));
 
         locationOn(true);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(settings, 0, null);
@@ -185,17 +189,18 @@ public class MainActivityTest {
         locationOn(true);
         launch();
         launch();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         launch();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.pro_title), shadowOf(prompt).getTitle());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.pro_title), prompt.getTitleView().getText());
+        prompt.getActionButton(DialogAction.POSITIVE).performClick();
         idle();
-        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(ViewIds.rating_5_stars)).setRating(2);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        ((RatingBar) rate.findViewById(ViewIds.rating_5_stars)).setRating(2);
         assertEquals(app.getString(R.string.no_email_client_toast3), ShadowToast.getTextOfLatestToast());
         SharedPreference.setInt(app, "GET_PRO_APP_VERSION", 9);
         launch();
-        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+        assertSame(rate, ShadowDialog.getLatestDialog());
     }
 
     @Test
