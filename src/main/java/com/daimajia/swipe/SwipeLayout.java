@@ -24,64 +24,66 @@ public class SwipeLayout extends FrameLayout {
 
     public enum ShowMode { LayDown, PullOut }
 
+    /** Open status of a SwipeLayout. */
+    public enum Status { Middle, Open, Close }
+
     public interface DoubleClickListener {
-        void a(SwipeLayout layout, boolean surface);
+        void onDoubleClick(SwipeLayout layout, boolean surface);
     }
 
-    DragEdge e = DragEdge.Left;
-    int g;
-    ShowMode i = ShowMode.PullOut;
-    final List<o> k_2 = new ArrayList<>();
-    boolean r = true;
-    DoubleClickListener o;
+    DragEdge currentDragEdge = DragEdge.Left;
+    int dragDistance;
+    ShowMode showMode = ShowMode.PullOut;
+    final List<OnReleaseListener> releaseListeners = new ArrayList<>();
+    boolean clickToClose = true;
+    DoubleClickListener doubleClickListener;
 
     private final Map<DragEdge, View> drags = new EnumMap<>(DragEdge.class);
     // Indexed by DragEdge ordinal.
-    private final boolean[] on = {true, true, true, true};
+    private final boolean[] swipeEnabled = {true, true, true, true};
     private final List<SimpleSwipeListener> listeners = new ArrayList<>();
     private final ViewDragHelper helper;
     private final GestureDetector detector;
-    private l status = l.Close;
+    private Status status = Status.Close;
     private float downX, downY;
     // Per gesture: 0 edge not chosen yet, 1 dragging, -1 this gesture does not drag.
     private int state;
 
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        helper = ViewDragHelper.create(this, new c(this));
-        detector = new GestureDetector(context, new n(this));
+        helper = ViewDragHelper.create(this, new DragHelperCallback(this));
+        detector = new GestureDetector(context, new SwipeDetector(this));
     }
 
     public void setShowMode(ShowMode mode) {
-        i = mode;
+        showMode = mode;
         requestLayout();
     }
 
     public void addDrag(DragEdge edge, View child) {
         if (child.getParent() == null) addView(child, 0);
-        if (drags.get(e) == null) e = edge;
+        if (drags.get(currentDragEdge) == null) currentDragEdge = edge;
         drags.put(edge, child);
         requestLayout();
     }
 
     public void setLeftSwipeEnabled(boolean enabled) {
-        on[0] = enabled;
+        swipeEnabled[0] = enabled;
     }
 
     public void setTopSwipeEnabled(boolean enabled) {
-        on[1] = enabled;
+        swipeEnabled[1] = enabled;
     }
 
     public void setRightSwipeEnabled(boolean enabled) {
-        on[2] = enabled;
+        swipeEnabled[2] = enabled;
     }
 
     public void setBottomSwipeEnabled(boolean enabled) {
-        on[3] = enabled;
+        swipeEnabled[3] = enabled;
     }
 
-    // Adds a swipe listener.
-    public void a(SimpleSwipeListener listener) {
+    public void addSwipeListener(SimpleSwipeListener listener) {
         listeners.add(listener);
     }
 
@@ -90,16 +92,16 @@ public class SwipeLayout extends FrameLayout {
     }
 
     public View getCurrentBottomView() {
-        return drags.get(e);
+        return drags.get(currentDragEdge);
     }
 
     public List<View> getBottomViews() {
         return new ArrayList<>(drags.values());
     }
 
-    public l getOpenStatus() {
+    public Status getOpenStatus() {
         int d = offset();
-        return d == 0 ? l.Close : d == g ? l.Open : l.Middle;
+        return d == 0 ? Status.Close : d == dragDistance ? Status.Open : Status.Middle;
     }
 
     // How far the surface is off the padding; only one axis ever is, so the sum serves.
@@ -125,45 +127,46 @@ public class SwipeLayout extends FrameLayout {
         return new Rect(x, y, x + w, y + h);
     }
 
-    // Release: from closed a quarter of g opens, from open a drag back past a quarter closes.
-    void a(float xvel, float yvel, boolean isCloseBeforeDrag) {
-        slide(offset() > (isCloseBeforeDrag ? g / 4 : g * 3 / 4) ? g : 0);
+    // Release: from closed a quarter of dragDistance opens, from open a drag back past a quarter
+    // closes.
+    void processHandRelease(float xvel, float yvel, boolean isCloseBeforeDrag) {
+        slide(offset() > (isCloseBeforeDrag ? dragDistance / 4 : dragDistance * 3 / 4) ? dragDistance : 0);
     }
 
     // Closes smoothly.
-    void i() {
+    void close() {
         slide(0);
     }
 
     private void slide(int d) {
         View s = getSurfaceView();
         int x = getPaddingLeft(), y = getPaddingTop();
-        if (e == DragEdge.Left) x += d;
-        else if (e == DragEdge.Right) x -= d;
-        else if (e == DragEdge.Top) y += d;
+        if (currentDragEdge == DragEdge.Left) x += d;
+        else if (currentDragEdge == DragEdge.Right) x -= d;
+        else if (currentDragEdge == DragEdge.Top) y += d;
         else y -= d;
         if (s != null && helper.smoothSlideViewTo(s, x, y)) postInvalidateOnAnimation();
     }
 
     // Whether the event falls on the surface.
-    boolean b(MotionEvent ev) {
+    boolean isTouchOnSurface(MotionEvent ev) {
         Rect hit = new Rect();
         if (getSurfaceView() != null) getSurfaceView().getHitRect(hit);
         return hit.contains((int) ev.getX(), (int) ev.getY());
     }
 
     // After a move: only the current bottom view shows.
-    void b(int l, int t, int r, int b) {
+    void updateBottomViews(int l, int t, int r, int b) {
         View cur = getCurrentBottomView();
         for (View v : drags.values()) v.setVisibility(v == cur ? VISIBLE : INVISIBLE);
     }
 
     // After a move: recomputes the status and tells the listeners when it becomes Open.
-    void a(int left, int top, int dx, int dy) {
-        l now = getOpenStatus();
+    void dispatchSwipeEvent(int left, int top, int dx, int dy) {
+        Status now = getOpenStatus();
         if (now == status) return;
         status = now;
-        if (now == l.Open) {
+        if (now == Status.Open) {
             for (SimpleSwipeListener s : listeners) s.onOpen(this);
         }
     }
@@ -174,25 +177,25 @@ public class SwipeLayout extends FrameLayout {
         int x = getPaddingLeft(), y = getPaddingTop();
         if (s != null) s.layout(x, y, x + s.getMeasuredWidth(), y + s.getMeasuredHeight());
         place();
-        a(0, 0, 0, 0);
+        dispatchSwipeEvent(0, 0, 0, 0);
     }
 
-    // Sets g from the current bottom view and lays out the bottom views for a closed surface.
+    // Sets dragDistance from the current bottom view and lays out the bottom views for a closed surface.
     private void place() {
         View cur = getCurrentBottomView();
-        boolean horizontal = e == DragEdge.Left || e == DragEdge.Right;
-        g = cur == null ? 0 : horizontal ? cur.getMeasuredWidth() : cur.getMeasuredHeight();
+        boolean horizontal = currentDragEdge == DragEdge.Left || currentDragEdge == DragEdge.Right;
+        dragDistance = cur == null ? 0 : horizontal ? cur.getMeasuredWidth() : cur.getMeasuredHeight();
         for (Map.Entry<DragEdge, View> en : drags.entrySet()) {
             View v = en.getValue();
-            if (v == cur && en.getKey() != e) continue;
-            Rect rc = rect(en.getKey(), i == ShowMode.PullOut);
+            if (v == cur && en.getKey() != currentDragEdge) continue;
+            Rect rc = rect(en.getKey(), showMode == ShowMode.PullOut);
             v.layout(rc.left, rc.top, rc.right, rc.bottom);
         }
-        b(0, 0, 0, 0);
+        updateBottomViews(0, 0, 0, 0);
     }
 
     /**
-     * On the first move past the slop picks the edge e by direction (kept while not closed).
+     * On the first move past the slop picks the edge currentDragEdge by direction (kept while not closed).
      * Returns whether the event may go to the drag helper.
      */
     private boolean pick(MotionEvent ev) {
@@ -200,16 +203,16 @@ public class SwipeLayout extends FrameLayout {
             downX = ev.getX();
             downY = ev.getY();
             state = -1;
-            for (DragEdge d : drags.keySet()) if (on[d.ordinal()]) state = 0;
+            for (DragEdge d : drags.keySet()) if (swipeEnabled[d.ordinal()]) state = 0;
         } else if (state == 0 && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             float dx = ev.getX() - downX, dy = ev.getY() - downY;
             int slop = helper.getTouchSlop();
             if (Math.abs(dx) <= slop && Math.abs(dy) <= slop) return false;
-            DragEdge d = getOpenStatus() != l.Close ? e : Math.abs(dx) > Math.abs(dy)
+            DragEdge d = getOpenStatus() != Status.Close ? currentDragEdge : Math.abs(dx) > Math.abs(dy)
                     ? (dx > 0 ? DragEdge.Left : DragEdge.Right) : (dy > 0 ? DragEdge.Top : DragEdge.Bottom);
-            state = on[d.ordinal()] && drags.get(d) != null ? 1 : -1;
-            if (state > 0 && d != e) {
-                e = d;
+            state = swipeEnabled[d.ordinal()] && drags.get(d) != null ? 1 : -1;
+            if (state > 0 && d != currentDragEdge) {
+                currentDragEdge = d;
                 place();
             }
         }

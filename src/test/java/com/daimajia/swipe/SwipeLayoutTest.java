@@ -34,7 +34,7 @@ public class SwipeLayoutTest {
         layout.addView(surface, new LayoutParams(-1, -1));
         layout.addDrag(SwipeLayout.DragEdge.Left, bottom);
         layout.setRightSwipeEnabled(false);
-        layout.a(new SimpleSwipeListener() {
+        layout.addSwipeListener(new SimpleSwipeListener() {
             @Override
             public void onOpen(SwipeLayout l) { opens++; }
         });
@@ -65,10 +65,10 @@ public class SwipeLayoutTest {
     @Test
     public void longDragOpensOnceSettled() {
         swipe(190);
-        assertEquals(l.Middle, layout.getOpenStatus());
+        assertEquals(SwipeLayout.Status.Middle, layout.getOpenStatus());
         assertEquals(0, opens);
         settle();
-        assertEquals(l.Open, layout.getOpenStatus());
+        assertEquals(SwipeLayout.Status.Open, layout.getOpenStatus());
         assertEquals(210, surface.getLeft());
         assertEquals(1, opens);
     }
@@ -77,7 +77,7 @@ public class SwipeLayoutTest {
     public void shortDragOrDisabledEdgeStaysClosed() {
         swipe(80);
         settle();
-        assertEquals(l.Close, layout.getOpenStatus());
+        assertEquals(SwipeLayout.Status.Close, layout.getOpenStatus());
         assertEquals(10, surface.getLeft());
         layout.setLeftSwipeEnabled(false);
         swipe(190);
@@ -87,11 +87,11 @@ public class SwipeLayoutTest {
 
     @Test
     public void clampsKeepSurfaceInRange() {
-        c cb = new c(layout); // padding 10, g 200
+        DragHelperCallback cb = new DragHelperCallback(layout); // padding 10, dragDistance 200
         assertEquals(10, cb.clampViewPositionHorizontal(surface, -50, 0));
         assertEquals(100, cb.clampViewPositionHorizontal(surface, 100, 0));
         assertEquals(210, cb.clampViewPositionHorizontal(surface, 500, 0));
-        layout.e = SwipeLayout.DragEdge.Right;
+        layout.currentDragEdge = SwipeLayout.DragEdge.Right;
         assertEquals(10, cb.clampViewPositionHorizontal(surface, 50, 0));
         assertEquals(-190, cb.clampViewPositionHorizontal(surface, -500, 0));
     }

@@ -462,7 +462,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		swipeLayout.a(new SimpleSwipeListener() {
+		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
 			@Override
 			public void onOpen(SwipeLayout layout) {
 				onUnlockAction();

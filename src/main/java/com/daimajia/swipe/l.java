@@ -1,8 +1,0 @@
-package com.daimajia.swipe;
-
-/**
- * Open status of a SwipeLayout.
- */
-public enum l {
-    Middle, Open, Close
-}
