@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdListener;
 class AdRetryListener extends AdListener {
     final MainActivity activity;
 
-    AdRetryListener(com.renromex.weather.MainActivity activity) {
+    AdRetryListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 class AddressListReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    AddressListReceiver(com.renromex.weather.MainActivity activity) {
+    AddressListReceiver(MainActivity activity) {
         super();
         this.activity = activity;
     }
@@ -28,7 +28,7 @@ class AddressListReceiver extends BroadcastReceiver {
         List<Address> addresses = ApplicationModules.getAddressList(context);
         activity.addressList.clear();
         activity.addressList.addAll(addresses);
-        com.renromex.weather.MainActivity.notifyAddressesChanged(activity, activity.addressList);
+        MainActivity.notifyAddressesChanged(activity, activity.addressList);
 
         if (activity.pagerAdapter == null) { // Set up the pager adapter on the first run
             activity.initPagerAdapter();

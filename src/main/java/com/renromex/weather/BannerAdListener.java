@@ -11,7 +11,7 @@ import com.renromex.weather.weather.AdViews;
 class BannerAdListener extends AdListener {
     final MainActivity activity;
 
-    BannerAdListener(com.renromex.weather.MainActivity activity) {
+    BannerAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

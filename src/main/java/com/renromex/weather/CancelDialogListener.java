@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    CancelDialogListener(com.renromex.weather.MainActivity activity) {
+    CancelDialogListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -37,6 +37,6 @@ class ContextAdListener extends AdListener {
             activity.secondaryAdHelper.reload();
         }
 
-        com.renromex.weather.MainActivity.onContextAdReady(activity, context);
+        MainActivity.onContextAdReady(activity, context);
     }
 }

@@ -11,7 +11,7 @@ import com.utility.SharedPreference;
 class DisableProPromptListener implements MaterialDialog.SingleButtonCallback {
     final MainActivity activity;
 
-    DisableProPromptListener(com.renromex.weather.MainActivity activity) {
+    DisableProPromptListener(MainActivity activity) {
         this.activity = activity;
     }
 

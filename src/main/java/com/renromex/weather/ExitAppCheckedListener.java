@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 class ExitAppCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final MainActivity activity;
 
-    ExitAppCheckedListener(com.renromex.weather.MainActivity activity) {
+    ExitAppCheckedListener(MainActivity activity) {
         this.activity = activity;
     }
 

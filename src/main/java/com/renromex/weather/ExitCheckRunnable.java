@@ -8,7 +8,7 @@ import com.tohsoft.lib.ExitFlagHolder;
 class ExitCheckRunnable implements Runnable {
     final MainActivity activity;
 
-    ExitCheckRunnable(com.renromex.weather.MainActivity activity) {
+    ExitCheckRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 class ForegroundReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    ForegroundReceiver(com.renromex.weather.MainActivity activity) {
+    ForegroundReceiver(MainActivity activity) {
         super();
         this.activity = activity;
     }

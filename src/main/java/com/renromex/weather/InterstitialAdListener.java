@@ -8,7 +8,7 @@ import com.renromex.weather.weather.AdViews;
 class InterstitialAdListener extends AdListener {
     final MainActivity activity;
 
-    InterstitialAdListener(com.renromex.weather.MainActivity activity) {
+    InterstitialAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -12,7 +12,7 @@ import com.renromex.weather.weather.AdViews;
 class LargeAdListener extends AdListener {
     final MainActivity activity;
 
-    LargeAdListener(com.renromex.weather.MainActivity activity) {
+    LargeAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

@@ -5,7 +5,7 @@ import com.renromex.weather.utils.LocationChecker;
 class LocationCheckRunnable implements Runnable {
     final MainActivity activity;
 
-    LocationCheckRunnable(com.renromex.weather.MainActivity activity) {
+    LocationCheckRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

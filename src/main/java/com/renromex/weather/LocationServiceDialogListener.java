@@ -8,7 +8,7 @@ import com.renromex.weather.service.LocationService;
 class LocationServiceDialogListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    LocationServiceDialogListener(com.renromex.weather.MainActivity activity) {
+    LocationServiceDialogListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -17,7 +17,7 @@ class LocationServiceDialogListener implements DialogInterface.OnClickListener {
         // With location enabled it asks the activity for an update, and otherwise it starts
         // LocationService. The dialog is dismissed in both cases.
         if (activity.locationEnabled) {
-            com.renromex.weather.MainActivity.requestLocationUpdate(activity, true);
+            MainActivity.requestLocationUpdate(activity, true);
         } else {
             activity.startService(new Intent(activity, LocationService.class));
         }

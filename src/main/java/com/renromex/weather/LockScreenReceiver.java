@@ -9,7 +9,7 @@ import com.renromex.weather.database.PreferenceHelper;
 class LockScreenReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
-    LockScreenReceiver(com.renromex.weather.MainActivity activity) {
+    LockScreenReceiver(MainActivity activity) {
         super();
         this.activity = activity;
     }
@@ -29,8 +29,8 @@ class LockScreenReceiver extends BroadcastReceiver {
         }
 
         // Let the current fragment refresh its views
-        if (com.renromex.weather.MainActivity.currentFragment != null) {
-            com.renromex.weather.MainActivity.currentFragment.onResume();
+        if (MainActivity.currentFragment != null) {
+            MainActivity.currentFragment.onResume();
         }
     }
 }

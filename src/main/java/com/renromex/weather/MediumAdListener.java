@@ -12,7 +12,7 @@ import com.renromex.weather.weather.AdViews;
 class MediumAdListener extends AdListener {
     final MainActivity activity;
 
-    MediumAdListener(com.renromex.weather.MainActivity activity) {
+    MediumAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }

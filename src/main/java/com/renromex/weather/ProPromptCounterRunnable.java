@@ -9,7 +9,7 @@ import com.utility.SharedPreference;
 class ProPromptCounterRunnable implements Runnable {
     final MainActivity activity;
 
-    ProPromptCounterRunnable(com.renromex.weather.MainActivity activity) {
+    ProPromptCounterRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ class RateAndDisableProListener implements MaterialDialog.SingleButtonCallback {
 
     final MainActivity activity;
 
-    RateAndDisableProListener(com.renromex.weather.MainActivity activity) {
+    RateAndDisableProListener(MainActivity activity) {
         this.activity = activity;
     }
 

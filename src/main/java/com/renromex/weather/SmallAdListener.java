@@ -12,7 +12,7 @@ import com.renromex.weather.weather.AdViews;
 class SmallAdListener extends AdListener {
     final MainActivity activity;
 
-    SmallAdListener(com.renromex.weather.MainActivity activity) {
+    SmallAdListener(MainActivity activity) {
         super();
         this.activity = activity;
     }
