@@ -34,7 +34,7 @@ class WeatherPage implements WeatherListener {
 
     /** Redraws the saved weather; asks the API when none is fresh. */
     public void onResume() {
-        WeatherEntity weatherEntity = ApplicationModules.getInstants().getWeatherData(activity,
+        WeatherEntity weatherEntity = ApplicationModules.getInstance().getWeatherData(activity,
                 latitude(), longitude());
         show(weatherEntity);
         if (weatherEntity == null || System.currentTimeMillis() - weatherEntity.getUpdatedTime() >= 900000L) {
@@ -65,7 +65,7 @@ class WeatherPage implements WeatherListener {
         if (first) {
             PreferenceHelper.setObjectSPR("KEY_ADD_DATABASE_WEATHER", weatherEntity, activity);
         }
-        ApplicationModules.getInstants().saveWeatherData(activity, String.valueOf(latitude()),
+        ApplicationModules.getInstance().saveWeatherData(activity, String.valueOf(latitude()),
                 String.valueOf(longitude()), weatherEntity);
     }
 

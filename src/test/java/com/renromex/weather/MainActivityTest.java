@@ -101,7 +101,7 @@ public class MainActivityTest {
     }
 
     private WeatherEntity saved(Address address) {
-        return ApplicationModules.getInstants().getWeatherData(app, address.getGeometry().getLocation().getLat(),
+        return ApplicationModules.getInstance().getWeatherData(app, address.getGeometry().getLocation().getLat(),
                 address.getGeometry().getLocation().getLng());
     }
 

@@ -22,7 +22,7 @@ public class ApplicationModules {
     private static final String KEY_ADDRESS_LIST = "KEY_ADDRESS_LIST";
     private static ApplicationModules instants;
 
-    public static synchronized ApplicationModules getInstants() {
+    public static synchronized ApplicationModules getInstance() {
         if (instants == null) {
             instants = new ApplicationModules();
         }

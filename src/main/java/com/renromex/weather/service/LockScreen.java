@@ -287,13 +287,13 @@ public class LockScreen extends Service implements Response.ErrorListener,
 			double longitude = address.getGeometry().getLocation().getLng();
 
 			if (LocationChecker.isNetworkAvailable(LockScreen.this)) {
-				weatherEntity = ApplicationModules.getInstants().getWeatherData(
+				weatherEntity = ApplicationModules.getInstance().getWeatherData(
 						this, latitude, longitude);
 
 				// Cached data younger than 15 minutes is used as is
 				if (weatherEntity != null && (System.currentTimeMillis() - weatherEntity.getUpdatedTime() < 900000L)) {
 					DebugLog.loge("\nUse data in DB - Data updated: "
-							+ UtilsLib.getDateTime(Long.valueOf(weatherEntity.getUpdatedTime()),
+							+ UtilsLib.getDateTime(weatherEntity.getUpdatedTime(),
 									"dd-MM-yyyy HH:mm:ss"));
 					refreshLayout.setRefreshing(false);
 				} else
@@ -405,7 +405,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 				if (address != null) {
 					weatherEntity.setAddressFormatted(address.getFormatted_address
 							());
-					ApplicationModules.getInstants().saveWeatherData(this,
+					ApplicationModules.getInstance().saveWeatherData(this,
 							String.valueOf(address.getGeometry().getLocation().getLat()),
 							String.valueOf(address.getGeometry().getLocation().getLng()),
 							weatherEntity);

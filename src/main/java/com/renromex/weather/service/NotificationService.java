@@ -63,7 +63,7 @@ public class NotificationService extends IntentService implements Response.Error
             address = (Address) PreferenceHelper.getObjectSPR("KEY_OBJECT_ADDRESS", type, NotificationService.this);
         } else {
             if (ApplicationModules.getAddressList(NotificationService.this) != null && ApplicationModules.getAddressList(NotificationService.this).size() > 0)
-                address = (Address) ApplicationModules.getAddressList(NotificationService.this).get(0);
+                address = ApplicationModules.getAddressList(NotificationService.this).get(0);
         }
         if (address == null) {
             NotificationManagerCompat.from(NotificationService.this).
@@ -75,14 +75,14 @@ public class NotificationService extends IntentService implements Response.Error
 
             double latitude = address.getGeometry().getLocation().getLat();
             double longitude = address.getGeometry().getLocation().getLng();
-            weatherEntity = ApplicationModules.getInstants().getWeatherData(NotificationService.this, latitude, longitude);
+            weatherEntity = ApplicationModules.getInstance().getWeatherData(NotificationService.this, latitude, longitude);
             // Any cached entry is shown at once, even a stale one. A stale or missing entry then
             // falls through to a network request.
             if (weatherEntity != null) {
                 showNotification();
                 // Cached data younger than 15 minutes is used as is
                 if (System.currentTimeMillis() - weatherEntity.getUpdatedTime() < 900000L) {
-                    DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(Long.valueOf(weatherEntity.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+                    DebugLog.loge("\nUse data in DB - Data updated: " + UtilsLib.getDateTime(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                     return;
                 }
             }
@@ -147,7 +147,7 @@ public class NotificationService extends IntentService implements Response.Error
                 // Boolean.parseBoolean yields false for null or any string other than "true", so
                 // 24-hour time is the default.
                 if (isTimeFormat12h())
-                    timeText = UtilsLib.getDateTime(Long.valueOf(System.currentTimeMillis()), "hh:mm a");
+                    timeText = UtilsLib.getDateTime(System.currentTimeMillis(), "hh:mm a");
 
                 remoteViews.setTextViewText(R.id.tv_temperature_second, temperatureText);
                 remoteViews.setTextViewText(R.id.tv_address_second, formattedAddress);
@@ -188,7 +188,7 @@ public class NotificationService extends IntentService implements Response.Error
                             .getLocation().getLat());
                     String sLongitude = String.valueOf(address.getGeometry()
                             .getLocation().getLng());
-                    ApplicationModules.getInstants().saveWeatherData(this, sLatitude, sLongitude, weatherEntity);
+                    ApplicationModules.getInstance().saveWeatherData(this, sLatitude, sLongitude, weatherEntity);
                 }
             }
         }

@@ -72,7 +72,7 @@ public class LockScreenTest {
         LockScreen lockScreen = Robolectric.buildService(LockScreen.class).create().get();
         View lockView = lockView(lockScreen);
         assertEquals("Hanoi", ((TextView) lockView.findViewById(R.id.tv_page_title)).getText().toString());
-        assertNotNull(ApplicationModules.getInstants().getWeatherData(app, 21.03, 105.85));
+        assertNotNull(ApplicationModules.getInstance().getWeatherData(app, 21.03, 105.85));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class NotificationServiceTest {
         WeatherEntity entity = LocationChecker.parseWeatherEntity(
                 "{\"currently\":{\"temperature\":69.8,\"summary\":\"Clear\",\"icon\":\"clear-day\"}}");
         entity.setUpdatedTime(updatedTime);
-        ApplicationModules.getInstants().saveWeatherData(app, "21.03", "105.85", entity);
+        ApplicationModules.getInstance().saveWeatherData(app, "21.03", "105.85", entity);
     }
 
     private Notification refresh() {
@@ -86,8 +86,8 @@ public class NotificationServiceTest {
         try {
             cache(0);
             refresh();
-            TestWeatherApi.idleUntil(() -> ApplicationModules.getInstants().getWeatherData(app, 21.03, 105.85).getUpdatedTime() > 0);
-            WeatherEntity saved = ApplicationModules.getInstants().getWeatherData(app, 21.03, 105.85);
+            TestWeatherApi.idleUntil(() -> ApplicationModules.getInstance().getWeatherData(app, 21.03, 105.85).getUpdatedTime() > 0);
+            WeatherEntity saved = ApplicationModules.getInstance().getWeatherData(app, 21.03, 105.85);
             Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1122);
             assertTrue(text(notification, R.id.tv_temperature_second).startsWith(
                     Math.round(LocationChecker.fahrenheitToCelsius(saved.getCurrently().getTemperature())) + "\u00b0C ("));
