@@ -1,6 +1,6 @@
 package com.renromex.weather;
 
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 
 class LocationCheckRunnable implements Runnable {
     final MainActivity activity;
@@ -14,7 +14,7 @@ class LocationCheckRunnable implements Runnable {
     public void run() {
         // Does nothing while location is off. Otherwise it handles the found location before
         // refreshing the forecast.
-        if (LocationChecker.isLocationEnabled(activity)) {
+        if (Utils.isLocationEnabled(activity)) {
             activity.onLocationFound();
             activity.refreshForecast();
         }

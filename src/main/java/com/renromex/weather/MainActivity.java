@@ -25,7 +25,7 @@ import com.renromex.weather.models.Location.Address;
 import com.renromex.weather.network.BaseApplication;
 import com.renromex.weather.service.LocationService;
 import com.renromex.weather.service.NotificationService;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 import com.renromex.weather.weather.AdHelper;
 import com.renromex.weather.weather.AdViews;
 import com.tohsoft.lib.ExitFlagHolder;
@@ -96,7 +96,7 @@ public class MainActivity extends Activity {
 
         addressList.addAll(ApplicationModules.getAddressList(this));
         initPagerAdapter();
-        if (LocationChecker.isLocationEnabled(this)) {
+        if (Utils.isLocationEnabled(this)) {
             requestLocationUpdate(this, true);
         } else {
             askForLocation();

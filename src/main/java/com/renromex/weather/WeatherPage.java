@@ -10,7 +10,7 @@ import com.renromex.weather.models.weather.WeatherEntity;
 import com.renromex.weather.network.RequestType;
 import com.renromex.weather.network.WeatherListener;
 import com.renromex.weather.network.WeatherRequest;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 import com.renromex.weather.utils.WeatherHelper;
 
 /**
@@ -43,7 +43,7 @@ class WeatherPage implements WeatherListener {
     }
 
     void reload() {
-        if (LocationChecker.isNetworkAvailable(activity)) {
+        if (Utils.isNetworkAvailable(activity)) {
             new WeatherRequest(RequestType.WEATHER, this).requestWeather(latitude(), longitude(), -1L);
         } else {
             activity.showNetworkPrompt();
@@ -57,7 +57,7 @@ class WeatherPage implements WeatherListener {
 
     @Override
     public void onWeatherResponse(RequestType requestType, String response, String statusResponse) {
-        WeatherEntity weatherEntity = LocationChecker.parseWeatherEntity(response);
+        WeatherEntity weatherEntity = Utils.parseWeatherEntity(response);
         if (weatherEntity == null) return;
         weatherEntity.setUpdatedTime(System.currentTimeMillis());
         weatherEntity.setAddressFormatted(address.getFormatted_address());
@@ -71,7 +71,7 @@ class WeatherPage implements WeatherListener {
 
     @Override
     public void onWeatherError(RequestType requestType, int error, String errorMsg) {
-        if (!LocationChecker.isNetworkAvailable(activity)) {
+        if (!Utils.isNetworkAvailable(activity)) {
             activity.showNetworkPrompt();
         }
     }

@@ -14,7 +14,7 @@ import com.renromex.weather.R;
 import com.renromex.weather.models.weather.Currently;
 import com.renromex.weather.models.weather.DataDay;
 import com.renromex.weather.models.weather.WeatherEntity;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 import com.renromex.weather.utils.WeatherHelper;
 import com.renromex.weather.weather.PageActionListener;
 import com.renromex.weather.weather.PageChangeListener;
@@ -143,7 +143,7 @@ public class WeatherPagerAdapter extends PagerAdapter {
         ((TextView) page.findViewById(R.id.tv_page_summary)).setText(summary);
         if (icon != null) {
             ((ImageView) page.findViewById(R.id.iv_page_icon)).setImageResource(
-                    LocationChecker.getLargeIcon(icon));
+                    Utils.getLargeIcon(icon));
         }
     }
 }

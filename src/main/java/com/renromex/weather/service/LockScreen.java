@@ -25,7 +25,7 @@ import com.renromex.weather.MainActivity;
 import com.renromex.weather.R;
 import com.renromex.weather.adapter.LockScreenListener;
 import com.renromex.weather.adapter.WeatherPagerAdapter;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 import com.renromex.weather.utils.RateAppHelper;
 import com.renromex.weather.utils.WeatherHelper;
 import com.renromex.weather.database.ApplicationModules;
@@ -286,7 +286,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 			double latitude = address.getGeometry().getLocation().getLat();
 			double longitude = address.getGeometry().getLocation().getLng();
 
-			if (LocationChecker.isNetworkAvailable(LockScreen.this)) {
+			if (Utils.isNetworkAvailable(LockScreen.this)) {
 				weatherEntity = ApplicationModules.getInstance().getWeatherData(
 						this, latitude, longitude);
 
@@ -322,7 +322,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 				RateAppHelper.rateApp(context);
 				break;
 			case R.id.iv_camera_lock:
-				if (!LocationChecker.isAppRunning(context, "com.renromex.weather")) {
+				if (!Utils.isAppRunning(context, "com.renromex.weather")) {
 					Intent intent = getPackageManager().getLaunchIntentForPackage("com.renromex.weather");
 					if (intent != null) {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -395,11 +395,11 @@ public class LockScreen extends Service implements Response.ErrorListener,
 	 * checking it.
 	 */
 	@Override
-	public void onWeatherResponse(RequestType requestType, String s,
+	public void onWeatherResponse(RequestType requestType, String response,
 			String error) {
 		if (requestType.equals(RequestType.LOCK_WEATHER)) {
 			refreshLayout.setRefreshing(false);
-			weatherEntity = LocationChecker.parseWeatherEntity(s);
+			weatherEntity = Utils.parseWeatherEntity(response);
 			if (weatherEntity != null) {
 				weatherEntity.setUpdatedTime(System.currentTimeMillis());
 				if (address != null) {
@@ -425,7 +425,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 	private void displayWeather(WeatherEntity weatherEntity) {
 		boolean firstCall = pagerAdapter == null;
 		if (weatherEntity != null) {
-			backgroundView.setImageResource(LocationChecker.getBackgroundImage(weatherEntity
+			backgroundView.setImageResource(Utils.getBackgroundImage(weatherEntity
 					.getCurrently().getIcon()));
 			String address = weatherEntity.getAddressFormatted();
 			if (pagerAdapter == null) {
@@ -487,7 +487,7 @@ public class LockScreen extends Service implements Response.ErrorListener,
 	 */
 	@Override
 	public void onUnlockAction() {
-		if (!LocationChecker.isAppRunning(context, "com.renromex.weather")) {
+		if (!Utils.isAppRunning(context, "com.renromex.weather")) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage("com.renromex.weather");
 			if (intent != null) {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

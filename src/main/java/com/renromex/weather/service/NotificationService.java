@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.renromex.weather.MainActivity;
 import com.renromex.weather.R;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 import com.renromex.weather.database.ApplicationModules;
 import com.renromex.weather.database.PreferenceHelper;
 import com.renromex.weather.models.Location.Address;
@@ -86,7 +86,7 @@ public class NotificationService extends IntentService implements Response.Error
                     return;
                 }
             }
-            if (LocationChecker.isNetworkAvailable(NotificationService.this)) {
+            if (Utils.isNetworkAvailable(NotificationService.this)) {
                 new WeatherRequest(RequestType.NOTIFI_TEMP_WEATHER, NotificationService.this).requestWeather(latitude, longitude, -1L);
             }
         }
@@ -107,7 +107,7 @@ public class NotificationService extends IntentService implements Response.Error
                     // A stored "true" under KEY_TEMPERATURE selects Fahrenheit. getTemperature()
                     // is treated as Fahrenheit and converted for Celsius.
                     temperature = (int) Math.round(currently.getTemperature());
-                    temperatureText = temperature + "\u00b0F (" + LocationChecker.getSummaryText(currently.getSummary(), this) + ")";
+                    temperatureText = temperature + "\u00b0F (" + Utils.getSummaryText(currently.getSummary(), this) + ")";
                     // Example: -5 °F becomes level 145, so -130 to -1 maps to 141 to 270. In
                     // Celsius, -60 to -1 maps to 61 to 120. Values below these ranges stay
                     // negative.
@@ -115,8 +115,8 @@ public class NotificationService extends IntentService implements Response.Error
                         temperature = 140 - temperature;
                     }
                 } else {
-                    temperature = (int) Math.round(LocationChecker.fahrenheitToCelsius(currently.getTemperature()));
-                    temperatureText = temperature + "\u00b0C (" + LocationChecker.getSummaryText(currently.getSummary(), this) + ")";
+                    temperature = (int) Math.round(Utils.fahrenheitToCelsius(currently.getTemperature()));
+                    temperatureText = temperature + "\u00b0C (" + Utils.getSummaryText(currently.getSummary(), this) + ")";
                     if (-60 <= temperature && temperature <= -1) {
                         temperature = 60 - temperature;
                     }
@@ -152,8 +152,8 @@ public class NotificationService extends IntentService implements Response.Error
                 remoteViews.setTextViewText(R.id.tv_temperature_second, temperatureText);
                 remoteViews.setTextViewText(R.id.tv_address_second, formattedAddress);
 
-                remoteViews.setImageViewResource(R.id.iv_large_weather, LocationChecker.getLargeIcon(currently.getIcon()));
-                remoteViews.setImageViewResource(R.id.iv_small_weather, LocationChecker.getSmallIcon(currently.getIcon()));
+                remoteViews.setImageViewResource(R.id.iv_large_weather, Utils.getLargeIcon(currently.getIcon()));
+                remoteViews.setImageViewResource(R.id.iv_small_weather, Utils.getSmallIcon(currently.getIcon()));
                 remoteViews.setTextViewText(R.id.tv_time_system, timeText);
                 Notification notice = noticeBuilder.build();
                 // This assignment replaces every flag the builder set, including ongoing and
@@ -177,7 +177,7 @@ public class NotificationService extends IntentService implements Response.Error
     @Override
     public synchronized void onWeatherResponse(RequestType requestType, String response, String statusResponse) {
         if (requestType.equals(RequestType.NOTIFI_TEMP_WEATHER)) {
-            weatherEntity = LocationChecker.parseWeatherEntity(response);
+            weatherEntity = Utils.parseWeatherEntity(response);
             showNotification();
             if (weatherEntity != null) {
                 weatherEntity.setUpdatedTime(System.currentTimeMillis());

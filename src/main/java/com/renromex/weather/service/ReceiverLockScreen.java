@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.renromex.weather.utils.CallStateMonitor;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 import com.renromex.weather.database.PreferenceHelper;
 import com.utility.DebugLog;
 
@@ -44,7 +44,7 @@ public class ReceiverLockScreen extends BroadcastReceiver {
 		// Starts only for screen-on or boot, with network, no ringing or active call, and
 		// KEY_LOCK_SCREEN on. Any running instance is stopped first so onCreate rebuilds the
 		// overlay.
-		if (LocationChecker.isNetworkAvailable(context) && (action.equals(Intent.ACTION_SCREEN_ON) || action.equals(Intent.ACTION_BOOT_COMPLETED)) && !isInCall && !isRinging
+		if (Utils.isNetworkAvailable(context) && (action.equals(Intent.ACTION_SCREEN_ON) || action.equals(Intent.ACTION_BOOT_COMPLETED)) && !isInCall && !isRinging
                 && PreferenceHelper.getBooleanSPR("KEY_LOCK_SCREEN", context)) {
 			try {
 				Intent lockIntent = new Intent(context, LockScreen.class);
@@ -56,7 +56,7 @@ public class ReceiverLockScreen extends BroadcastReceiver {
 				DebugLog.loge(ex);
 			}
 		} else {
-			LocationChecker.onLockScreenSkipped(context);
+			Utils.onLockScreenSkipped(context);
 		}
 	}
 }

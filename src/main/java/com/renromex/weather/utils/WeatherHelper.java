@@ -20,7 +20,7 @@ public class WeatherHelper {
         if (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", context))) {
             return Math.round(fahrenheit) + "\u00b0F";
         }
-        return Math.round(LocationChecker.fahrenheitToCelsius(fahrenheit)) + "\u00b0C";
+        return Math.round(Utils.fahrenheitToCelsius(fahrenheit)) + "\u00b0C";
     }
 
     /** The day of a daily entry (Unix seconds), e.g. "Tue 15/12". */

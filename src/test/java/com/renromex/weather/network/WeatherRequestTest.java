@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.renromex.weather.TestWeatherApi;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +40,6 @@ public class WeatherRequestTest {
         new WeatherRequest(RequestType.LOCK_WEATHER, new Listener()).requestWeather(1.35, 103.8, -1L);
         TestWeatherApi.idleUntil(() -> calls.size() == 2);
         assertEquals("[volley, LOCK_WEATHER -1]", calls.toString());
-        assertNull(LocationChecker.parseWeatherEntity("{\"code\":400,\"error\":\"poorly formatted request\"}"));
+        assertNull(Utils.parseWeatherEntity("{\"code\":400,\"error\":\"poorly formatted request\"}"));
     }
 }

@@ -20,7 +20,7 @@ import com.renromex.weather.database.ApplicationModules;
 import com.renromex.weather.database.PreferenceHelper;
 import com.renromex.weather.models.Location.Address;
 import com.renromex.weather.models.weather.WeatherEntity;
-import com.renromex.weather.utils.LocationChecker;
+import com.renromex.weather.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class NotificationServiceTest {
     }
 
     private void cache(long updatedTime) {
-        WeatherEntity entity = LocationChecker.parseWeatherEntity(
+        WeatherEntity entity = Utils.parseWeatherEntity(
                 "{\"currently\":{\"temperature\":69.8,\"summary\":\"Clear\",\"icon\":\"clear-day\"}}");
         entity.setUpdatedTime(updatedTime);
         ApplicationModules.getInstance().saveWeatherData(app, "21.03", "105.85", entity);
@@ -90,7 +90,7 @@ public class NotificationServiceTest {
             WeatherEntity saved = ApplicationModules.getInstance().getWeatherData(app, 21.03, 105.85);
             Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1122);
             assertTrue(text(notification, R.id.tv_temperature_second).startsWith(
-                    Math.round(LocationChecker.fahrenheitToCelsius(saved.getCurrently().getTemperature())) + "\u00b0C ("));
+                    Math.round(Utils.fahrenheitToCelsius(saved.getCurrently().getTemperature())) + "\u00b0C ("));
         } finally {
             api.stop();
         }

@@ -18,7 +18,7 @@ import com.utility.DebugLog;
  * What the device offers (network, location, running tasks) and what the weather answer turns
  * into (entity, °C, summary, icons).
  */
-public final class LocationChecker {
+public final class Utils {
     private static final int[] LARGE_ICONS = {R.drawable.ic_large_clear, R.drawable.ic_large_cloudy,
             R.drawable.ic_large_rain, R.drawable.ic_large_snow};
     private static final int[] SMALL_ICONS = {R.drawable.ic_small_clear, R.drawable.ic_small_cloudy,
@@ -26,7 +26,7 @@ public final class LocationChecker {
     private static final int[] BACKGROUNDS = {R.drawable.bg_clear, R.drawable.bg_cloudy,
             R.drawable.bg_rain, R.drawable.bg_snow};
 
-    private LocationChecker() {
+    private Utils() {
     }
 
     public static boolean isNetworkAvailable(Context context) {
