@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * The main screen's pages, one per saved address; the page in view is
- * MainActivity.currentFragment.
+ * MainActivity.currentPage.
  */
 class AddressPagerAdapter extends PagerAdapter {
     private final MainActivity activity;
@@ -62,6 +62,6 @@ class AddressPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        MainActivity.currentFragment = (WeatherPage) object;
+        MainActivity.currentPage = (WeatherPage) object;
     }
 }

@@ -16,7 +16,7 @@ class LockScreenReceiver extends BroadcastReceiver {
 
     /**
      * Brings the lock icon in line with KEY_LOCK_SCREEN. It then calls onResume() directly,
-     * outside the lifecycle, so the current fragment redraws. Nothing runs for the fragment when
+     * outside the lifecycle, so the current page redraws. Nothing runs for the page when
      * there is none.
      */
     @Override
@@ -28,9 +28,9 @@ class LockScreenReceiver extends BroadcastReceiver {
             activity.lockImage.setImageResource(R.drawable.ic_unlock_home);
         }
 
-        // Let the current fragment refresh its views
-        if (MainActivity.currentFragment != null) {
-            MainActivity.currentFragment.onResume();
+        // Let the current page refresh its views
+        if (MainActivity.currentPage != null) {
+            MainActivity.currentPage.onResume();
         }
     }
 }

@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
     static final String ACTION_UNLOCK = "com.renromex.weather.unlock";
     static final String ACTION_FOREGROUND = "com.renromex.weather.FOREGROUND";
     private static MainActivity instance;
-    static WeatherPage currentFragment;
+    static WeatherPage currentPage;
 
     final List<Address> addressList = new ArrayList<>();
     private final List<BroadcastReceiver> receivers = new ArrayList<>();
@@ -86,8 +86,8 @@ public class MainActivity extends Activity {
         AdViews.weatherUpdater = new AdViews.WeatherUpdater() {
             @Override
             public void update() {
-                if (currentFragment != null) {
-                    currentFragment.onResume();
+                if (currentPage != null) {
+                    currentPage.onResume();
                 }
             }
         };
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
         }
         if (instance == this) {
             instance = null;
-            currentFragment = null;
+            currentPage = null;
         }
         super.onDestroy();
     }
@@ -223,8 +223,8 @@ public class MainActivity extends Activity {
 
     /** The current page asks the weather API again. */
     void reloadWeatherData() {
-        if (currentFragment != null) {
-            currentFragment.reload();
+        if (currentPage != null) {
+            currentPage.reload();
         }
     }
 
