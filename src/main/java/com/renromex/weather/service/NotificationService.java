@@ -99,11 +99,11 @@ public class NotificationService extends IntentService implements Response.Error
         } else {
             if (weatherEntity != null) {
                 final Currently currently = weatherEntity.getCurrently();
-                boolean checkTemperatureUnit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", this));
+                boolean isFahrenheit = Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_TEMPERATURE", this));
                 int temperature;
                 String temperatureText;
                 // Negative temperatures are shifted to a separate range of icon levels
-                if (checkTemperatureUnit) {
+                if (isFahrenheit) {
                     // A stored "true" under KEY_TEMPERATURE selects Fahrenheit. getTemperature()
                     // is treated as Fahrenheit and converted for Celsius.
                     temperature = (int) Math.round(currently.getTemperature());
@@ -134,7 +134,7 @@ public class NotificationService extends IntentService implements Response.Error
 
                 // The level argument is the adjusted temperature. build() needs API 16, hence the
                 // TargetApi annotation.
-                if (checkTemperatureUnit) {
+                if (isFahrenheit) {
                     noticeBuilder.setSmallIcon(R.drawable.temp_image_f, temperature);
                 } else {
                     noticeBuilder.setSmallIcon(R.drawable.temp_image_c, temperature);
