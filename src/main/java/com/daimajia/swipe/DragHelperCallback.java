@@ -134,8 +134,8 @@ class DragHelperCallback extends ViewDragHelper.Callback {
 
     @Override
     public boolean tryCaptureView(View child, int pointerId) {
-        // Only the surface and the bottom views can be captured. Each capture refreshes a from the
-        // current open status.
+        // Only the surface and the bottom views can be captured. Each capture refreshes
+        // isCloseBeforeDrag from the current open status.
         boolean result = child == swipeLayout.getSurfaceView() || swipeLayout.getBottomViews().contains(child);
         if (result) {
             isCloseBeforeDrag = swipeLayout.getOpenStatus() == Status.Close;

@@ -20,13 +20,13 @@ public class ApplicationModules {
     public static final String ACTION_ADDRESS_LIST = "com.renromex.weather.ADDRESS_LIST";
     public static final String ACTION_WEATHER_UPDATED = "com.renromex.weather.WEATHER_UPDATED";
     private static final String KEY_ADDRESS_LIST = "KEY_ADDRESS_LIST";
-    private static ApplicationModules instants;
+    private static ApplicationModules instance;
 
     public static synchronized ApplicationModules getInstance() {
-        if (instants == null) {
-            instants = new ApplicationModules();
+        if (instance == null) {
+            instance = new ApplicationModules();
         }
-        return instants;
+        return instance;
     }
 
     public static List<Address> getAddressList(Context context) {
